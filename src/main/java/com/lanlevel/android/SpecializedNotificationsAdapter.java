@@ -1,0 +1,69 @@
+package com.lanlevel.android;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+// A generic adapter that helps the recyclerview display notification topic switches
+public class SpecializedNotificationsAdapter extends RecyclerView.Adapter<com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder> {
+
+    // The items to display in the RecyclerView
+    private List<Setting> mSettings;
+
+    // Constructor for this adapter
+    public SpecializedNotificationsAdapter(List<Setting> settings) {
+        // This keeps the caller's list itself; rows read their titles from it by position.
+        mSettings = settings;
+    }
+
+    @Override
+    public com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflate the notification cell layout
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View setting = inflater.inflate(R.layout.notification_cell, parent, false);
+        return new com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder(setting);
+    }
+
+    @Override
+    public void onBindViewHolder(com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder holder, int position) {
+        // Hold the Setting object for this cell
+        Setting setting = mSettings.get(position);
+
+        // Set the cell's title
+        holder.titleTextView.setText(setting.getTitle());
+
+        // The switch is always checked regardless of the setting's flag. No listener is attached,
+        // so toggling it never reaches the list or any subscription.
+        holder.notificationSwitch.setChecked(true);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mSettings.size();
+    }
+
+    // Keeps track of UI elements
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView titleTextView;
+        public Switch notificationSwitch;
+
+        /**
+         * Views are looked up once per inflated cell, so each bind only sets text and state.
+         */
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            titleTextView = (TextView) itemView.findViewById(R.id.titleLabel);
+            notificationSwitch = (Switch) itemView.findViewById(R.id.notificationSwitch);
+        }
+    }
+}
