@@ -57,8 +57,9 @@ public class NotificationSettingsAdapter extends RecyclerView.Adapter<com.lanlev
                 // every bind, and without this guard each bind would subscribe or unsubscribe
                 // again.
                 if (buttonView.isPressed()) {
-                    // Get the setting
+                    // Get the setting, and keep its flag in step with the switch
                     Setting setting = mSettings.get(buttonView.getId());
+                    setting.setEnabled(isChecked);
 
                     // What we do depends on whether the switch is enabled or disabled
                     if (isChecked) {
@@ -77,8 +78,7 @@ public class NotificationSettingsAdapter extends RecyclerView.Adapter<com.lanlev
 
         // Set the switch status
         if (setting.getEnabled()) {
-            // This shows the enabled flag read when the list was loaded; toggling the switch does
-            // not change that flag.
+            // This shows the enabled flag, loaded with the list and kept in step by the listener.
             switchButton.setChecked(true);
         } else {
             switchButton.setChecked(false);

@@ -42,8 +42,7 @@ public class SpecializedNotificationsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Go through and see which have been enabled
                 for (Setting setting : notifications) {
-                    // Every row starts enabled and nothing here clears the flag, so all three
-                    // topics are subscribed.
+                    // Every row starts enabled; a switch turned off clears its flag.
                     if(setting.getEnabled()) {
                         // Subscribe to any switches that are enabled
                         AlertManager.subscribeToAlertWith(setting.getTopic(), activity);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -35,14 +36,20 @@ public class SpecializedNotificationsAdapter extends RecyclerView.Adapter<com.la
     @Override
     public void onBindViewHolder(com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder holder, int position) {
         // Hold the Setting object for this cell
-        Setting setting = mSettings.get(position);
+        final Setting setting = mSettings.get(position);
 
         // Set the cell's title
         holder.titleTextView.setText(setting.getTitle());
 
-        // The switch is always checked regardless of the setting's flag. No listener is attached,
-        // so toggling it never reaches the list or any subscription.
-        holder.notificationSwitch.setChecked(true);
+        // The switch shows the setting's flag, and toggling it keeps the flag in step. The listener
+        // is set first, so a recycled cell's old listener never sees this bind's change.
+        holder.notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setting.setEnabled(isChecked);
+            }
+        });
+        holder.notificationSwitch.setChecked(setting.getEnabled());
     }
 
     @Override

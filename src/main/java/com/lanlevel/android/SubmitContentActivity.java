@@ -66,9 +66,9 @@ public class SubmitContentActivity extends AppCompatActivity {
 
         // Check if we have permission to access the user's location
         LocationManager locationManager = (LocationManager) this.getSystemService (Context.LOCATION_SERVICE);
-        // Without permission onCreate stops here, so neither the preview nor the submit listener
-        // is set, and granting permission later does not rerun this. With permission, GPS updates
-        // come at most every 10000 ms and after at least 1.0 m of movement.
+        // Without permission onCreate stops here, before the preview and the submit listener are
+        // set; a grant at the prompt recreates the screen, which then runs whole. With permission,
+        // GPS updates come at most every 10000 ms and after at least 1.0 m of movement.
         if (checkLocationPermission() == false){
             Toast.makeText(SubmitContentActivity.this, "Please enable location services to submit a post", Toast.LENGTH_SHORT).show();
             return;
@@ -255,12 +255,13 @@ public class SubmitContentActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only code 99 is handled, and a grant starts no further setup here.
+        // Only code 99 is handled; a grant brings the screen up whole.
         switch (requestCode) {
             case 99: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this,  android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        recreate();
                     }
                 }
             }

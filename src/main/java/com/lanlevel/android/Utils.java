@@ -133,8 +133,8 @@ public class Utils {
     }
 
     /**
-     * Sends a plain-text email through the SendGrid v3 mail send endpoint. Returns before the
-     * request completes, and failures are only logged.
+     * Sends a plain-text email through the SendGrid v3 mail send endpoint at
+     * Constants.MAIL_SEND_URL. Returns before the request completes, and failures are only logged.
      */
     public static void sendEmail(String email, String subject, String message) {
         // User-supplied values are quoted and escaped as JSON strings
@@ -148,7 +148,7 @@ public class Utils {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         okhttp3.RequestBody body = okhttp3.RequestBody.create(bodyJSON, JSON);
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url("https://api.sendgrid.com/v3/mail/send")
+                .url(Constants.MAIL_SEND_URL)
                 .post(body)
                 .header("Content-Type", "application/json")
                 .header("Authorization", "Bearer " + Constants.SENDGRID_API_KEY)
