@@ -9,20 +9,23 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 /**
- * Shows the page at the given address in a WebView.
+ * Shows the page at the given address in a WebView. The address is kept in the arguments, so the
+ * framework can recreate the fragment with the empty constructor.
  */
 public class WebFragment extends Fragment {
 
-    private String url;
+    public WebFragment() { }
 
     public WebFragment(String url) {
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("URL", url);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(getContext());
-        webView.loadUrl(url);
+        webView.loadUrl(getArguments().getString("URL"));
         return webView;
     }
 }
