@@ -20,13 +20,11 @@ import java.io.IOException;
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
     public Camera mCamera;
-    private View mCameraView;
     private MediaRecorder mMediaRecorder;
 
     public CameraPreview(Context context, Camera camera, View cameraView) {
         super(context);
         mCamera = camera;
-        mCameraView = cameraView;
         getHolder().addCallback(this);
     }
 
