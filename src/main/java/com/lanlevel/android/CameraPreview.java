@@ -28,7 +28,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         getHolder().addCallback(this);
     }
 
+    // Does nothing while the camera is released
     public void startCameraPreview() {
+        if (mCamera == null) {
+            return;
+        }
         try {
             mCamera.setPreviewDisplay(getHolder());
             mCamera.startPreview();

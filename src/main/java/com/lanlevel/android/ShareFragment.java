@@ -133,11 +133,13 @@ public class ShareFragment extends Fragment {
                 } catch (IOException e) {
                     Log.e("Camera", e.getLocalizedMessage());
                     e.printStackTrace();
+                    // No picture was taken, so stay on this screen
+                    DataManager.image = false;
+                    return;
                 }
 
                 // Pause for one second, then submit
                 Handler handler = new Handler();
-                // goToSubmit runs after 1000 ms even when takePicture threw.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -211,14 +213,26 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Reopen the camera that onPause released, for the same preview
+        if (mPreview != null && mCamera == null) {
+            mCamera = getCameraInstance();
+            mPreview.mCamera = mCamera;
+            mPreview.startCameraPreview();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        // Free the camera for other apps and screens while this one is not in front
+        releaseCameraAndPreview();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The camera is released only here and before a reopen; onPause keeps holding it.
         releaseCameraAndPreview();
     }
 

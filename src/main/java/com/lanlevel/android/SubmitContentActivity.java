@@ -225,6 +225,13 @@ public class SubmitContentActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop the GPS updates that onCreate asked for
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
+    }
+
     // Checks for location permission and requests it if missing
     public boolean checkLocationPermission(){
         // Returns true only when permission is already granted. Otherwise it starts the request,

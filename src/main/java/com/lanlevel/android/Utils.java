@@ -177,6 +177,7 @@ public class Utils {
 
 
                         }
+                        response.close();
                     }
                 });
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,13 +32,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View recordButton;
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         recordButton = main.findViewById(R.id.recordButton);
     }
 
@@ -60,6 +64,17 @@ public class ShareFragmentTest {
         SubmitContentActivity submit = openedSubmit();
         assertEquals(View.VISIBLE, submit.imageView.getVisibility());
         assertNotNull(submit.imageView.getDrawable());
+    }
+
+    @Test
+    public void pauseFreesTheCameraAndResumeOpensItAgain() {
+        ShareFragment share = (ShareFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Camera held = share.mCamera;
+        controller.pause();
+        assertTrue(shadowOf(held).isReleased());
+
+        controller.resume();
+        assertTrue(shadowOf(share.mPreview.mCamera).isPreviewing());
     }
 
     @Test

@@ -140,6 +140,17 @@ public class SubmitContentActivityTest {
     }
 
     @Test
+    public void leavingTheScreenStopsTheLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<SubmitContentActivity> controller = Robolectric.buildActivity(SubmitContentActivity.class).setup();
+        LocationManager locationManager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void aGrantAtThePromptBringsTheScreenUpWhole() {
         ActivityController<SubmitContentActivity> controller = Robolectric.buildActivity(SubmitContentActivity.class).setup();
         assertNull(controller.get().submitButton);
