@@ -49,7 +49,7 @@ public class DataManager {
         post.put("type", type);
 
         RequestBody body = RequestBody.create(new JSONObject(post).toString(), MediaType.parse("application/json; charset=utf-8"));
-        send(new Request.Builder().url(Constants.BACKEND_URL + "posts/" + fileName).post(body).build());
+        send(new Request.Builder().url(Constants.USER_UPLOAD_URL + fileName).post(body).build());
     }
 
     public static void uploadImage(String path, String fileName) throws IOException {
