@@ -1,5 +1,6 @@
 package com.lanlevel.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -156,9 +157,8 @@ public class ShareFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the flags untouched and stays on this
-        // screen.
-        if(resultCode == -1){
+        // A cancelled pick leaves the flags untouched and stays on this screen.
+        if(resultCode == Activity.RESULT_OK){
             if(requestCode == SELECT_PICTURE) {
                 // Move to the next activity
                 DataManager.library = true;
