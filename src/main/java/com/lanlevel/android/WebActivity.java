@@ -32,14 +32,14 @@ public class WebActivity extends AppCompatActivity {
         // are none, which throws here.
         String URL = this.getIntent().getExtras().getString("URL");
 
-        WebFragment addCenterFragment = new WebFragment(URL);
+        WebFragment webFragment = new WebFragment(URL);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // commitAllowingStateLoss does not throw after state is saved, but the change is lost if
         // that state is restored.
         fragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, addCenterFragment)
+                .replace(R.id.fragment_container, webFragment)
                 .commitAllowingStateLoss();
     }
 
