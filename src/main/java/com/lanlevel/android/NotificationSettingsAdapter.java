@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 // A generic adapter that helps the recyclerview display notification topic switches
-public class NotificationSettingsAdapter extends RecyclerView.Adapter<com.lanlevel.android.NotificationSettingsAdapter.ViewHolder> {
+public class NotificationSettingsAdapter extends RecyclerView.Adapter<NotificationSettingsAdapter.ViewHolder> {
 
     // The items to display in the RecyclerView
     private List<Setting> mSettings;
@@ -27,16 +27,16 @@ public class NotificationSettingsAdapter extends RecyclerView.Adapter<com.lanlev
     }
 
     @Override
-    public com.lanlevel.android.NotificationSettingsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NotificationSettingsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the notification cell layout
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View setting = inflater.inflate(R.layout.notification_cell, parent, false);
-        return new com.lanlevel.android.NotificationSettingsAdapter.ViewHolder(setting);
+        return new NotificationSettingsAdapter.ViewHolder(setting);
     }
 
     @Override
-    public void onBindViewHolder(final com.lanlevel.android.NotificationSettingsAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(final NotificationSettingsAdapter.ViewHolder holder, int position) {
         // Hold the Setting object for this cell
         final Setting setting = mSettings.get(position);
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 // A generic adapter that helps the recyclerview display notification topic switches
-public class SpecializedNotificationsAdapter extends RecyclerView.Adapter<com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder> {
+public class SpecializedNotificationsAdapter extends RecyclerView.Adapter<SpecializedNotificationsAdapter.ViewHolder> {
 
     // The items to display in the RecyclerView
     private List<Setting> mSettings;
@@ -25,16 +25,16 @@ public class SpecializedNotificationsAdapter extends RecyclerView.Adapter<com.la
     }
 
     @Override
-    public com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SpecializedNotificationsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the notification cell layout
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View setting = inflater.inflate(R.layout.notification_cell, parent, false);
-        return new com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder(setting);
+        return new SpecializedNotificationsAdapter.ViewHolder(setting);
     }
 
     @Override
-    public void onBindViewHolder(com.lanlevel.android.SpecializedNotificationsAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(SpecializedNotificationsAdapter.ViewHolder holder, int position) {
         // Hold the Setting object for this cell
         final Setting setting = mSettings.get(position);
 
